@@ -52,14 +52,14 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(MCApplication.getInstance(), 0, intent, 0);
         String sender = "你收到了一条新消息";
 
-        builder.a(appName)
-                .b("你收到了一条新消息")
-                .a(pendingIntent)
-                .c(appName + ":" + sender)
-                .a(System.currentTimeMillis())
-                .b(Notification.DEFAULT_ALL)
-                .a(R.drawable.logo);
-        Notification notification = builder.a();
+        builder.setContentTitle(appName)
+                .setContentText("你收到了一条新消息")
+                .setContentIntent(pendingIntent)
+                .setTicker(appName + ":" + sender)
+                .setWhen(System.currentTimeMillis())
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setSmallIcon(R.drawable.logo);
+        Notification notification = builder.build();
         // Auto-cancel removes the notification when it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // A fixed id means each new message replaces the previous notification instead of

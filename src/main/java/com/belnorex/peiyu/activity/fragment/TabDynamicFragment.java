@@ -70,14 +70,14 @@ public class TabDynamicFragment extends BaseFragment {
 		more.setVisibility(View.VISIBLE);
 		// Caches the host as BaseActivity; the voice button's toast and showGuide both use this
 		// field, so they depend on setupViews having run first.
-		activity = (BaseActivity) d();
-		FragmentTransaction ft = f().a();
+		activity = (BaseActivity) getActivity();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		dynamicFragment = new NewDynamicFragment();
 		dynamicFragment.setType(1);
 		// The single list fragment is put into ll_dynamic_content here, and every tab switch
 		// reuses it through switchType instead of swapping fragments.
-		ft.b(R.id.ll_dynamic_content, dynamicFragment);
-		ft.b();
+		ft.replace(R.id.ll_dynamic_content, dynamicFragment);
+		ft.commit();
 
 	}
 
@@ -116,18 +116,18 @@ public class TabDynamicFragment extends BaseFragment {
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@OnClick({ R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.more })
@@ -181,7 +181,7 @@ public class TabDynamicFragment extends BaseFragment {
 
 	private void showPublishDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(
-				new ContextThemeWrapper(d(), R.style.mycustom_dialog)).create();
+				new ContextThemeWrapper(getActivity(), R.style.mycustom_dialog)).create();
 		// show() is called before the window is set up, since the window's layout, size and
 		// content are changed only after the dialog is on screen.
 		dialog.show();
@@ -208,7 +208,7 @@ public class TabDynamicFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				dialog.cancel();
-				Intent intent = new Intent(d(), PostVideoActivity.class);
+				Intent intent = new Intent(getActivity(), PostVideoActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -223,7 +223,7 @@ public class TabDynamicFragment extends BaseFragment {
 					activity.showToast("您还在房间内无法发动态哦~");
 					return;
 				}
-				Intent intent = new Intent(d(), PostVoiceActivity.class);
+				Intent intent = new Intent(getActivity(), PostVoiceActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -239,7 +239,7 @@ public class TabDynamicFragment extends BaseFragment {
 
 	private void showPhotoDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(
-				new ContextThemeWrapper(d(), R.style.mycustom_dialog)).create();
+				new ContextThemeWrapper(getActivity(), R.style.mycustom_dialog)).create();
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
@@ -284,14 +284,14 @@ public class TabDynamicFragment extends BaseFragment {
 			ContentValues values = new ContentValues();
 			// An empty MediaStore row is made first so the camera writes its picture to this Uri,
 			// which the result handler then queries for a file path.
-			imageUri = d().getContentResolver().insert(
+			imageUri = getActivity().getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			// Request code 1 is the camera; handleImageResult treats every code other than 2 as a
 			// camera result.
 			startActivityForResult(intent, 1);
 		} else {
-			Toast.makeText(d(), "内存卡不存在", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "内存卡不存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -320,12 +320,12 @@ public class TabDynamicFragment extends BaseFragment {
 		if (requestCode == 2) {
 			Log.d("TAG", "拍照===============");
 			if (data == null) {
-				Toast.makeText(d(), "选择图片文件出错", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "选择图片文件出错", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				imageUri = data.getData();
 				if (imageUri == null) {
-					Toast.makeText(d(), "选择图片文件出错", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "选择图片文件出错", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -334,7 +334,7 @@ public class TabDynamicFragment extends BaseFragment {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		// Turns the content Uri into a file path through the DATA column; if the query gives no
 		// cursor, imagePath keeps whatever value it held before.
-		cursor = d().managedQuery(imageUri, proj, null, null, null);
+		cursor = getActivity().managedQuery(imageUri, proj, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -360,11 +360,11 @@ public class TabDynamicFragment extends BaseFragment {
 						|| imagePath.endsWith(".JPG")
 						|| imagePath.endsWith(".jpeg") || imagePath
 							.endsWith(".JPEG"))) {
-			Toast.makeText(d(), "选择图片文件不正确", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "选择图片文件不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		Intent intent = new Intent(d(), PostPicTextActivity.class);
+		Intent intent = new Intent(getActivity(), PostPicTextActivity.class);
 		// PostPicTextActivity gets the file system path under the "path" extra, not the content
 		// Uri.
 		intent.putExtra("path", imagePath);
@@ -373,7 +373,7 @@ public class TabDynamicFragment extends BaseFragment {
 	}
 
 	public void showGuide() {
-		// Uses the cached activity field instead of d(), so calling this before setupViews fails.
+		// Uses the cached activity field instead of getActivity(), so calling this before setupViews fails.
 		final AlertDialog dialog = new AlertDialog.Builder(
 				new ContextThemeWrapper(activity, R.style.mycustom_dialog))
 				.create();

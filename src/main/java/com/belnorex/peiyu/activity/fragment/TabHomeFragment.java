@@ -50,12 +50,12 @@ public class TabHomeFragment extends BaseFragment {
 
 	@Override
 	protected void setupViews() {
-		activity = (BaseActivity) d();
+		activity = (BaseActivity) getActivity();
 		more.setBackgroundResource(R.drawable.btn_auth_selector);
-		fragmentManager = f();
+		fragmentManager = getChildFragmentManager();
 		// Sex 1 starts on the first list; anyone else starts on the second list, and the underline
 		// is set by hand here because showFragment does not update it.
-		if (UserSession.getUser().getSex() == 1) {
+		if (UserSession.getCurrentUser().getSex() == 1) {
 			showFragment(1);
 		} else {
 			showFragment(2);
@@ -108,7 +108,7 @@ public class TabHomeFragment extends BaseFragment {
 			selectTab(3);
 			break;
 		case R.id.more:
-			WebViewActivity.start(c(), "http://static.service.example/app/makeMoney.html",
+			WebViewActivity.start(getContext(), "http://static.service.example/app/makeMoney.html",
 					"赚钱攻略");
 			break;
 		case R.id.btn_rank:
@@ -143,15 +143,15 @@ public class TabHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void m() {
+	public void onResume() {
 		realFaceSwitch = PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.REAL_FACESWITCH, 1);
 		// A REAL_FACESWITCH value other than 1 hides the button outright; when it is on, the
 		// button shows only for users who are not verified and have sex 2.
 		if (realFaceSwitch != 1) {//关闭认证功能
 			more.setVisibility(View.GONE);
 		} else {
-			more.setVisibility(UserSession.getUser().isReal() == true ? View.GONE
-					: (UserSession.getUser().getSex() == 2 ? View.VISIBLE
+			more.setVisibility(UserSession.getCurrentUser().isReal() == true ? View.GONE
+					: (UserSession.getCurrentUser().getSex() == 2 ? View.VISIBLE
 							: View.GONE));
 		}
 
@@ -162,33 +162,33 @@ public class TabHomeFragment extends BaseFragment {
 			tab_3.setVisibility(View.GONE);
 		}
 
-		super.m();
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onPause() {
+		super.onPause();
 	}
 
 	private GuideView guideView;
 
 	public void showGuide() {
-		ImageView iv = new ImageView(d());
+		ImageView iv = new ImageView(getActivity());
 		iv.setImageResource(R.drawable.renzheng);
 		iv.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 		// The guide points at the more button, so it should be shown only while that button is
 		// laid out and visible.
-		guideView = GuideView.Builder.newInstance(d()).setTargetView(more).setCustomGuideView(iv)
+		guideView = GuideView.Builder.newInstance(getActivity()).setTargetView(more).setCustomGuideView(iv)
 				.setDirection(GuideView.Direction.LEFT_BOTTOM)
 				.setShape(GuideView.MyShape.CIRCULAR)
-				.setBgColor(e().getColor(R.color.shadow))
+				.setBgColor(getResources().getColor(R.color.shadow))
 				.setOnClickCallback(new GuideView.OnClickCallback() {
 					@Override
 					public void onClickedGuideView() {
@@ -201,7 +201,7 @@ public class TabHomeFragment extends BaseFragment {
 	private void showFragment(int i) {
 		// All added fragments are hidden first, so exactly one of them ends up visible when the
 		// transaction commits.
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 先隐藏所有已添加的Fragment
 		hideFragments(transaction);
 		switch (i) {
@@ -210,38 +210,38 @@ public class TabHomeFragment extends BaseFragment {
 				// An existing list is refreshed each time it is shown again; the follow fragment
 				// in case 3 is shown without a refresh.
 				mainFragment.refresh(1);
-				transaction.b(mainFragment);
+				transaction.show(mainFragment);
 			}else{
 				mainFragment = new TabMainFragment();
 				mainFragment.setType(1);
 				// Fragments are added once and kept, so switching tabs keeps their state instead
 				// of rebuilding them.
-				transaction.a(R.id.ll_home_content, mainFragment);
+				transaction.add(R.id.ll_home_content, mainFragment);
 			}
 			break;
 		case 2:
 			if(secondMainFragment!=null){
 				secondMainFragment.refresh(2);
-				transaction.b(secondMainFragment);
+				transaction.show(secondMainFragment);
 			}else{
 				secondMainFragment = new TabMainFragment();
 				secondMainFragment.setType(2);
-				transaction.a(R.id.ll_home_content, secondMainFragment);
+				transaction.add(R.id.ll_home_content, secondMainFragment);
 			}
 			break;
 		case 3:
 			if(attendFragment!=null){
 				// 如果attendFragment不为空，则直接将它显示出来
-				transaction.b(attendFragment);
+				transaction.show(attendFragment);
 			}else{
 				// 如果attendFragment为空，则创建一个并添加到界面上
 				attendFragment = new TabAttendFragment();
-				transaction.a(R.id.ll_home_content, attendFragment);
+				transaction.add(R.id.ll_home_content, attendFragment);
 			}
 			
 			break;
 		}
-		transaction.b();
+		transaction.commit();
 	}
 
 	/**
@@ -252,13 +252,13 @@ public class TabHomeFragment extends BaseFragment {
 	 */
 	public void hideFragments(FragmentTransaction transaction) {
 		if (mainFragment != null) {
-			transaction.a(mainFragment);
+			transaction.hide(mainFragment);
 		}
 		if (secondMainFragment != null) {
-			transaction.a(secondMainFragment);
+			transaction.hide(secondMainFragment);
 		}
 		if (attendFragment != null) {
-			transaction.a(attendFragment);
+			transaction.hide(attendFragment);
 		}
 	}
 
@@ -267,8 +267,8 @@ public class TabHomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onStart() {
+		super.onStart();
 		// Pending text is handed on only when it is not empty; pendingText must not be null or
 		// this call fails.
 		if (!MainActivity.pendingText.equals("")) {

@@ -303,9 +303,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         new UserListRequest(this).request(type,page,1);
         // The filter is requested only on the first load, and only when type 1 pairs with sex 1 or
         // type 2 with sex 2.
-        if(firstLoad&&type==1&& UserSession.get().getSex()==1){
+        if(firstLoad&&type==1&& UserSession.getCurrentUser().getSex()==1){
             new UserFilterRequest(this).request();
-        }else if(firstLoad&&type==2 && UserSession.get().getSex()==2){
+        }else if(firstLoad&&type==2 && UserSession.getCurrentUser().getSex()==2){
             new UserFilterRequest(this).request();
         }
     }
@@ -366,7 +366,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
      * Switches the list to another type: stops playback, clears the image caches and the list,
      * then starts a refresh that reloads page 1.
      */
-    public void reset(int type){
+    public void refresh(int type){
         if(musicPlayer!=null){
             musicPlayer.stop();
         }
@@ -374,8 +374,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
             ((AnimationDrawable) animatedImage.getDrawable()).stop();
             ((AnimationDrawable) animatedImage.getDrawable()).selectDrawable(0);
         }
-        com.bumptech.glide.i.a((Context) getActivity()).h();
-        com.bumptech.glide.i.a((Context) getActivity()).a().a();
+        com.bumptech.glide.Glide.get((Context) getActivity()).clearMemory();
+        com.bumptech.glide.Glide.get((Context) getActivity()).getBitmapPool().clearMemory();
         System.gc();
         adapter.clear(); // 清空
         setType(type);

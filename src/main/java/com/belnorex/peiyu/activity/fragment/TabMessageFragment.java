@@ -77,7 +77,7 @@ public class TabMessageFragment extends BaseFragment implements AdapterView.OnIt
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FriendActivity.start(mainActivity, UserSession.get().getUserId(), 5);
+                FriendActivity.start(mainActivity, UserSession.getCurrentUser().getUserId(), 5);
             }
         });
         conversationAdapter = new ConversationAdapter(mainActivity);

@@ -1,0 +1,4 @@
+package com.belnorex.peiyu.activity;
+
+public class NewRankActivity extends BaseActivity {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (not served by any registry): in-memory, for this app's runs and tests.
+package com.tencent;
+
+public interface TIMConnListener {
+    void onConnected();
+
+    void onDisconnected(int code, String desc);
+
+    void onWifiNeedAuth(String name);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Tencent IM SDK (not served by any registry): in-memory, for this app's runs and tests.
+package com.tencent;
+
+public class TIMUser {
+    private String accountType;
+    private String appIdAt3rd;
+    private String identifier;
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
+    }
+
+    public void setAppIdAt3rd(String appIdAt3rd) {
+        this.appIdAt3rd = appIdAt3rd;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getAccountType() {
+        return accountType;
+    }
+
+    public String getAppIdAt3rd() {
+        return appIdAt3rd;
+    }
+}
