@@ -3,12 +3,22 @@ package com.belnorex.peiyu;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.belnorex.peiyu.activity.MainActivity;
 import com.belnorex.peiyu.im.ImSessionManager;
 import com.belnorex.peiyu.im.av.AvRoomManager;
 import com.belnorex.peiyu.model.UserModel;
 import com.belnorex.peiyu.util.HttpUtil;
+import com.belnorex.peiyu.util.PropertiesUtil;
 
 import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +29,7 @@ import server.BackendServer;
  */
 public class Session {
     /** The port of R.string.api_base. */
-    public static final int PORT = 18080;
+    public static final int PORT = 18090;
 
     public static void startBackend() {
         BackendServer.start(PORT);
@@ -40,6 +50,28 @@ public class Session {
         await(() -> AvRoomManager.getInstance().getAvContext() != null
                 && AvRoomManager.getInstance().getAvContext().isStarted());
         return user[0];
+    }
+
+    /** Signs userId in with these PropertiesUtil switches (key, value, ...) and starts MainActivity. */
+    public static ActivityController<MainActivity> startMain(long userId, Object... switches) {
+        MainActivity.pendingText = "";
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(PropertiesUtil.NAME, Context.MODE_PRIVATE).edit();
+        for (int i = 0; i < switches.length; i += 2) {
+            prefs.putInt(switches[i].toString(), (Integer) switches[i + 1]);
+        }
+        prefs.commit();
+        signIn(userId);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    public static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds; the back end answers on other threads. */

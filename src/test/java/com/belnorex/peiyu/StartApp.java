@@ -10,7 +10,6 @@ import com.belnorex.peiyu.activity.MainActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Session.signIn(2);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Session.startMain(2).get();
         Session.await(() -> {
             RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview_list);
             return list != null && list.getAdapter().getItemCount() > 1;

@@ -1,0 +1,119 @@
+package com.belnorex.peiyu.activity.fragment;
+
+import static android.os.Looper.getMainLooper;
+import static com.belnorex.peiyu.activity.fragment.TabHomeFragmentTest.home;
+import static com.belnorex.peiyu.activity.fragment.TabHomeFragmentTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belnorex.peiyu.R;
+import com.belnorex.peiyu.Session;
+import com.belnorex.peiyu.activity.MainActivity;
+import com.belnorex.peiyu.activity.MatchingActivity;
+import com.belnorex.peiyu.activity.NewRankActivity;
+import com.belnorex.peiyu.activity.PersonInfoActivity;
+import com.belnorex.peiyu.adapter.UserListAdapter;
+import com.flyco.banner.banner.SimpleImageBanner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabMainFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        Session.startBackend();
+    }
+
+    private static RecyclerView list(TabMainFragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.recyclerview_list);
+    }
+
+    private static String started(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void listLoadsPagesAtTheEndAndReplacesRowsOnPull() {
+        TabMainFragment fragment = home(Session.startMain(1).get()).mainFragment;
+        Session.await(() -> rows(fragment) == 10);
+        BGARefreshLayout refresh = (BGARefreshLayout) fragment.getView().findViewById(R.id.recyclerview_refresh);
+        assertFalse(refresh.isRefreshing());
+        list(fragment).scrollBy(0, 100000);
+        Session.await(() -> rows(fragment) == 12);
+        list(fragment).scrollBy(0, 100000);
+        Session.await(() -> !refresh.isRefreshing());
+        fragment.onBGARefreshLayoutBeginRefreshing(refresh);
+        Session.await(() -> rows(fragment) == 10 && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void firstLoadShowsBannersAndNoticeAlsoInALaterList() {
+        MainActivity activity = Session.startMain(1, "CHAT_FREESWITCH", 0).get();
+        TabHomeFragment home = home(activity);
+        Session.await(() -> rows(home.mainFragment) == 10 && list(home.mainFragment).getAdapter().getItemCount() == 12
+                && home.mainFragment.getView().findViewById(R.id.sib_simple_usage) != null);
+        SimpleImageBanner banner = (SimpleImageBanner) home.mainFragment.getView().findViewById(R.id.sib_simple_usage);
+        banner.getChildAt(0).performClick();
+        Intent match = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MatchingActivity.class.getName(), match.getComponent().getClassName());
+        banner.getChildAt(1).performClick();
+        assertEquals(NewRankActivity.class.getName(), started(activity));
+
+        String notice = ((TextView) home.mainFragment.getView().findViewById(R.id.tv_run)).getText().toString();
+        assertTrue(notice.contains("活动") && !notice.contains("\n"));
+        assertEquals(View.VISIBLE, home.mainFragment.getView().findViewById(R.id.ll_notice).getVisibility());
+        home.getView().findViewById(R.id.tab_2).performClick();
+        Session.await(() -> rows(home.secondMainFragment) == 3);
+        assertEquals(notice, ((TextView) home.secondMainFragment.getView().findViewById(R.id.tv_run)).getText().toString());
+    }
+
+    @Test
+    public void rowsOpenTheUserAndPlayOneClipAtATime() {
+        MainActivity activity = Session.startMain(1).get();
+        TabMainFragment fragment = home(activity).mainFragment;
+        Session.await(() -> rows(fragment) == 10);
+        UserListAdapter adapter = (UserListAdapter) list(fragment).getAdapter();
+        View first = list(fragment).getLayoutManager().findViewByPosition(1);
+        first.performClick();
+        Intent person = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonInfoActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals(adapter.getItem(1).getUserId(), person.getLongExtra("userId", 0));
+
+        ImageView[] play = new ImageView[3];
+        for (int i = 0; i < 3; i++) {
+            play[i] = (ImageView) list(fragment).getLayoutManager().findViewByPosition(i).findViewById(R.id.img_play);
+            if (adapter.getItem(i).getSoundRecord() != null) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(adapter.getItem(i).getSoundRecord()),
+                        new ShadowMediaPlayer.MediaInfo(5000, 0));
+            }
+        }
+        play[1].performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((AnimationDrawable) play[1].getDrawable()).isRunning());
+        play[2].performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(((AnimationDrawable) play[1].getDrawable()).isRunning());
+        assertTrue(((AnimationDrawable) play[2].getDrawable()).isRunning());
+        play[0].performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(((AnimationDrawable) play[2].getDrawable()).isRunning());
+        assertFalse(((AnimationDrawable) play[0].getDrawable()).isRunning());
+    }
+}
