@@ -57,10 +57,12 @@ public class NewDynamicFragment extends BaseFragment {
     }
 
     private void load() {
-        HttpUtil.get(path(), new HttpUtil.Callback() {
+        final String path = path();
+        HttpUtil.get(path, new HttpUtil.Callback() {
             @Override
             public void onResult(JSONArray data) {
-                if (data == null) {
+                // 切换类型后，旧类型的结果不再显示
+                if (data == null || !path.equals(path())) {
                     return;
                 }
                 adapter.clear();

@@ -333,7 +333,8 @@ public class TabDynamicFragment extends BaseFragment {
 		Cursor cursor = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		// Turns the content Uri into a file path through the DATA column; if the query gives no
-		// cursor, imagePath keeps whatever value it held before.
+		// cursor, imagePath stays null.
+		imagePath = null;
 		cursor = getActivity().managedQuery(imageUri, proj, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor
