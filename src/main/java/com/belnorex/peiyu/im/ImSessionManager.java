@@ -244,6 +244,7 @@ public class ImSessionManager {
                 startTraeService();
                 broadcast(new Intent("com.belnorex.peiyu.ENTER_ROOM_SUCCES"));
             } else if (result == 10999) {
+                roomEntered = false;
                 getInstance().exitAvRoom();
                 // groupId and userId are the values stored by the last joinLiveRoom, so a second
                 // join before this callback sends the newer room.

@@ -1,20 +1,14 @@
 package com.belnorex.peiyu.activity;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.belnorex.peiyu.R;
-import com.belnorex.peiyu.Session;
-import com.belnorex.peiyu.activity.fragment.TabDynamicFragment;
-import com.belnorex.peiyu.activity.fragment.TabHomeFragment;
-import com.belnorex.peiyu.activity.fragment.TabMessageFragment;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.belnorex.peiyu.*;
+import com.belnorex.peiyu.activity.fragment.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -3,34 +3,23 @@ package com.belnorex.peiyu.activity.fragment;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
-import android.widget.ListView;
-
-import com.belnorex.peiyu.R;
-import com.belnorex.peiyu.Session;
-import com.belnorex.peiyu.UserSession;
-import com.belnorex.peiyu.activity.MainActivity;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.net.*;
+import android.provider.*;
+import android.view.*;
+import android.widget.*;
+import com.belnorex.peiyu.*;
+import com.belnorex.peiyu.activity.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.fakes.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabDynamicFragmentTest {

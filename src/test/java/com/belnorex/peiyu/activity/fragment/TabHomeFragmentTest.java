@@ -1,31 +1,20 @@
 package com.belnorex.peiyu.activity.fragment;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-
-import com.belnorex.peiyu.R;
-import com.belnorex.peiyu.Session;
-import com.belnorex.peiyu.activity.MainActivity;
-import com.belnorex.peiyu.activity.NewRankActivity;
-import com.belnorex.peiyu.activity.WebViewActivity;
-import com.belnorex.peiyu.adapter.UserListAdapter;
-import com.belnorex.peiyu.view.GuideView;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import android.content.*;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
+import com.belnorex.peiyu.*;
+import com.belnorex.peiyu.activity.*;
+import com.belnorex.peiyu.adapter.*;
+import com.belnorex.peiyu.view.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabHomeFragmentTest {
@@ -73,11 +62,6 @@ public class TabHomeFragmentTest {
     }
 
     @Test
-    public void followTabIsHiddenByDefault() {
-        assertEquals(View.GONE, line(home(Session.startMain(1).get()), R.id.tab_3));
-    }
-
-    @Test
     public void unverifiedWomanSeesVerifyButtonAndGuide() {
         MainActivity activity = Session.startMain(2).get();
         TabHomeFragment home = home(activity);
@@ -101,10 +85,11 @@ public class TabHomeFragmentTest {
     }
 
     @Test
-    public void rankButtonShowsWhenChatIsNotFreeAndVerifyButtonOnlyForWomen() {
+    public void rankButtonShowsWhenChatIsNotFreeFollowTabOnlyOnTheWhiteList() {
         MainActivity activity = Session.startMain(1, "CHAT_FREESWITCH", 0).get();
         TabHomeFragment home = home(activity);
         assertEquals(View.GONE, line(home, R.id.more));
+        assertEquals(View.GONE, line(home, R.id.tab_3));
         home.getView().findViewById(R.id.btn_rank).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(NewRankActivity.class.getName(),

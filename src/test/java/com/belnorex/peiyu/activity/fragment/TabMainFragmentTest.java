@@ -3,35 +3,24 @@ package com.belnorex.peiyu.activity.fragment;
 import static android.os.Looper.getMainLooper;
 import static com.belnorex.peiyu.activity.fragment.TabHomeFragmentTest.home;
 import static com.belnorex.peiyu.activity.fragment.TabHomeFragmentTest.rows;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.belnorex.peiyu.R;
-import com.belnorex.peiyu.Session;
-import com.belnorex.peiyu.activity.MainActivity;
-import com.belnorex.peiyu.activity.MatchingActivity;
-import com.belnorex.peiyu.activity.NewRankActivity;
-import com.belnorex.peiyu.activity.PersonInfoActivity;
-import com.belnorex.peiyu.adapter.UserListAdapter;
-import com.flyco.banner.banner.SimpleImageBanner;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import android.content.*;
+import android.graphics.drawable.*;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
+import cn.bingoogolapple.refreshlayout.*;
+import com.belnorex.peiyu.*;
+import com.belnorex.peiyu.activity.*;
+import com.belnorex.peiyu.adapter.*;
+import com.flyco.banner.banner.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabMainFragmentTest {
@@ -67,8 +56,9 @@ public class TabMainFragmentTest {
     public void firstLoadShowsBannersAndNoticeAlsoInALaterList() {
         MainActivity activity = Session.startMain(1, "CHAT_FREESWITCH", 0).get();
         TabHomeFragment home = home(activity);
-        Session.await(() -> rows(home.mainFragment) == 10 && list(home.mainFragment).getAdapter().getItemCount() == 12
-                && home.mainFragment.getView().findViewById(R.id.sib_simple_usage) != null);
+        Session.await(() -> rows(home.mainFragment) == 10 && list(home.mainFragment).getAdapter().getItemCount() == 12);
+        list(home.mainFragment).scrollToPosition(0);
+        Session.await(() -> home.mainFragment.getView().findViewById(R.id.sib_simple_usage) != null);
         SimpleImageBanner banner = (SimpleImageBanner) home.mainFragment.getView().findViewById(R.id.sib_simple_usage);
         banner.getChildAt(0).performClick();
         Intent match = shadowOf(activity).getNextStartedActivityForResult().intent;

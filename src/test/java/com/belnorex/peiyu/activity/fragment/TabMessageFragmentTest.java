@@ -1,43 +1,25 @@
 package com.belnorex.peiyu.activity.fragment;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.belnorex.peiyu.R;
-import com.belnorex.peiyu.Session;
-import com.belnorex.peiyu.activity.AppAdvertActivity;
-import com.belnorex.peiyu.activity.CallRecordsActivity;
-import com.belnorex.peiyu.activity.ChatActivity;
-import com.belnorex.peiyu.activity.DynamicMessageActivity;
-import com.belnorex.peiyu.activity.FriendActivity;
-import com.belnorex.peiyu.activity.MainActivity;
-import com.belnorex.peiyu.model.AdvertsModel;
-import com.belnorex.peiyu.util.AdvertUtil;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMGroupReceiveMessageOpt;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.List;
+import android.app.*;
+import android.content.*;
+import android.view.*;
+import android.widget.*;
+import com.belnorex.peiyu.*;
+import com.belnorex.peiyu.activity.*;
+import com.belnorex.peiyu.model.*;
+import com.belnorex.peiyu.util.*;
+import com.tencent.*;
+import java.time.*;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabMessageFragmentTest {
