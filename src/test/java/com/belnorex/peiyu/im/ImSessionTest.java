@@ -124,6 +124,7 @@ public class ImSessionTest {
         assertEquals(List.of("REENTER_ROOM"), run(() -> im.joinLiveRoom(true, 101, 2)));
         assertEquals(101, got.get(0).getIntExtra("groupId", 0));
         assertEquals(2, got.get(0).getLongExtra("userId", 0));
+        assertEquals(List.of("QUITE_ROOM_SUCCES"), run(im::quitRoom));
         Session.signIn(1);
         run(() -> im.joinLiveRoom(false, 102, 2));
         p = av().getRoom().getEnterParam();

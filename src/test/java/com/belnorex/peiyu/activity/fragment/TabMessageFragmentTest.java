@@ -93,6 +93,8 @@ public class TabMessageFragmentTest {
         open(1);
         Session.await(() -> messages.callNumText.getVisibility() == View.VISIBLE);
         assertEquals("3", messages.callNumText.getText().toString());
+        messages.setCallNum(0);
+        assertEquals(View.INVISIBLE, messages.callNumText.getVisibility());
         click((View) messages.callNumText.getParent());
         started(CallRecordsActivity.class);
         click(messages.more);
