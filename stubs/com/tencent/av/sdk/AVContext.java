@@ -17,17 +17,12 @@ public class AVContext {
         public String userSig;
     }
 
-    private final Context context;
     private final AVAudioCtrl audioCtrl = new AVAudioCtrl();
     private boolean started;
     private AVRoomMulti room;
 
-    private AVContext(Context context) {
-        this.context = context;
-    }
-
     public static AVContext createInstance(Context context) {
-        return new AVContext(context);
+        return new AVContext();
     }
 
     static void post(Runnable r) {
