@@ -49,7 +49,6 @@ public class TIMConversation {
             return;
         }
         msg.self = true;
-        msg.sender = login;
         msg.conversation = this;
         messages.add(msg);
         TIMManager.post(new Runnable() {

@@ -172,7 +172,6 @@ public class TIMManager {
             TIMGroupReceiveMessageOpt recvFlag, TIMMessage msg) {
         TIMConversation conversation = getConversation(type, peer);
         msg.conversation = conversation;
-        msg.sender = sender;
         msg.self = sender != null && sender.equals(loginUser);
         msg.recvFlag = recvFlag;
         conversation.append(msg);

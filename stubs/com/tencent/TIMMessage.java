@@ -8,7 +8,6 @@ public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<TIMElem>();
     private TIMMessageOfflinePushSettings offlinePushSettings;
     TIMConversation conversation;
-    String sender;
     boolean self;
     TIMGroupReceiveMessageOpt recvFlag = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
 
@@ -27,10 +26,6 @@ public class TIMMessage {
         return elements.get(i);
     }
 
-    public long getElementCount() {
-        return elements.size();
-    }
-
     public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
         this.offlinePushSettings = settings;
     }
@@ -45,10 +40,6 @@ public class TIMMessage {
 
     public boolean isSelf() {
         return self;
-    }
-
-    public String getSender() {
-        return sender;
     }
 
     public TIMGroupReceiveMessageOpt getRecvFlag() {

@@ -18,14 +18,6 @@ public class TIMMessageOfflinePushSettings {
         this.ext = ext;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public String getDescr() {
-        return descr;
-    }
-
     public byte[] getExt() {
         return ext;
     }

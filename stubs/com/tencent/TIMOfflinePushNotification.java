@@ -22,14 +22,6 @@ public class TIMOfflinePushNotification {
         return opt;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     @SuppressWarnings("deprecation")
     public void doNotify(Context context, int iconId) {
         NotificationManager manager =

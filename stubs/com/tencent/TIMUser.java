@@ -21,12 +21,4 @@ public class TIMUser {
     public String getIdentifier() {
         return identifier;
     }
-
-    public String getAccountType() {
-        return accountType;
-    }
-
-    public String getAppIdAt3rd() {
-        return appIdAt3rd;
-    }
 }

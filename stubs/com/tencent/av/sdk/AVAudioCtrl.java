@@ -13,8 +13,4 @@ public class AVAudioCtrl {
         traeRunning = false;
         return true;
     }
-
-    public boolean isTRAEServiceRunning() {
-        return traeRunning;
-    }
 }

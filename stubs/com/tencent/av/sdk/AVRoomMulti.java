@@ -119,10 +119,6 @@ public class AVRoomMulti {
         return enterParam;
     }
 
-    public int getRoomId() {
-        return enterParam.relationId;
-    }
-
     EventListener getListener() {
         return listener;
     }
