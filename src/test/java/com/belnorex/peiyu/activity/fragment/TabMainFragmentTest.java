@@ -60,6 +60,7 @@ public class TabMainFragmentTest {
         list(home.mainFragment).scrollToPosition(0);
         Session.await(() -> home.mainFragment.getView().findViewById(R.id.sib_simple_usage) != null);
         SimpleImageBanner banner = (SimpleImageBanner) home.mainFragment.getView().findViewById(R.id.sib_simple_usage);
+        Session.await(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         banner.getChildAt(0).performClick();
         Intent match = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MatchingActivity.class.getName(), match.getComponent().getClassName());
