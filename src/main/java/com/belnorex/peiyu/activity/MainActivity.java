@@ -25,8 +25,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        for (int id : TAB_IDS) {
-            findViewById(id).setOnClickListener(this);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setOnClickListener(this);
+            // 系统重建时取回已恢复的标签页，不再重复添加
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
         }
         showTab(0);
     }
@@ -52,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.show(fragments[index]);
         } else {
             fragments[index] = index == 0 ? new TabHomeFragment() : index == 1 ? new TabDynamicFragment() : new TabMessageFragment();
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], "tab" + index);
         }
         transaction.commit();
     }

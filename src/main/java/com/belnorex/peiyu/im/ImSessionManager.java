@@ -397,10 +397,13 @@ public class ImSessionManager {
         }
         enterParam.audioCategory(0).videoRecvMode(1);
         enterParam.isDegreeFixed(true);
-        // With no AV context the enter request is silently skipped and no callback or broadcast
-        // follows.
-        if (context != null)
-            LogUtil.d("EnterAVRoom " + context.enterRoom(roomListener, enterParam.build()));
+        // With no AV context, or when the SDK refuses the request, no callback would come: the
+        // enter callback's failure path runs here instead.
+        int code = context == null ? -1 : context.enterRoom(roomListener, enterParam.build());
+        LogUtil.d("EnterAVRoom " + code);
+        if (code != 0) {
+            roomListener.onEnterRoomComplete(code);
+        }
     }
 
     public void quitRoom() {

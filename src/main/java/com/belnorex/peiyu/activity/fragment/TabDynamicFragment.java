@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
@@ -231,11 +232,26 @@ public class TabDynamicFragment extends BaseFragment {
 	}
 
 	/**
-	 * Kept between the camera launch and onActivityResult; for a camera shot this is the
-	 * MediaStore row made before the capture.
+	 * Kept between the camera launch and onActivityResult, also in the saved state when the
+	 * system recreates the fragment meanwhile; for a camera shot this is the MediaStore row made
+	 * before the capture.
 	 */
 	private Uri imageUri;
 	private String imagePath;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
 
 	private void showPhotoDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(

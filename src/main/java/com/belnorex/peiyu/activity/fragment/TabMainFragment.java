@@ -280,6 +280,11 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Playback ends with the fragment and the player's media resources are freed.
+        if(musicPlayer!=null){
+            musicPlayer.stop();
+            musicPlayer.release();
+        }
     }
 
     @Override

@@ -57,6 +57,10 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         listener.stoped();
     }
 
+    public void release() {
+        mediaPlayer.release();
+    }
+
     @Override
     public void onPrepared(MediaPlayer mp) {
         listener.onPrepared(mp);

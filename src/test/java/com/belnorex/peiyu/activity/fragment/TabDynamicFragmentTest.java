@@ -18,11 +18,13 @@ import com.belnorex.peiyu.activity.*;
 import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.*;
 import org.robolectric.fakes.*;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabDynamicFragmentTest {
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
     private ShadowActivity shadow;
     private View root;
@@ -33,7 +35,7 @@ public class TabDynamicFragmentTest {
     }
 
     private TabDynamicFragment open() {
-        activity = Session.startMain(2).get();
+        activity = (main = Session.startMain(2)).get();
         shadow = shadowOf(activity);
         click(activity.findViewById(R.id.tab_dynamic));
         TabDynamicFragment fragment = Session.fragment(activity, TabDynamicFragment.class);
@@ -163,6 +165,14 @@ public class TabDynamicFragmentTest {
         fragment.onActivityResult(2, RESULT_CANCELED, new Intent(null, Uri.parse("content://g/a.png")));
         assertNull(started());
         assertNull(ShadowToast.getLatestToast());
+
+        // the system makes the screen anew while the camera is in front
+        publish(R.id.btn_tuwen, R.id.rl_takephoto);
+        shadow.clearNextStartedActivities();
+        shadow = shadowOf(main.recreate().get());
+        assertEquals(2, main.get().getSupportFragmentManager().getFragments().size());
+        Session.fragment(main.get(), TabDynamicFragment.class).onActivityResult(1, RESULT_OK, null);
+        assertTrue(started().startsWith("PostPicTextActivity/"));
     }
 
     @Test
