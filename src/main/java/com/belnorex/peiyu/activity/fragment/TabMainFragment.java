@@ -19,7 +19,7 @@ import butterknife.Bind;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.flyco.banner.banner.SimpleImageBanner;
 import com.flyco.banner.widget.Banner.base.BaseBanner;
@@ -154,10 +154,10 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         }
         recyclerview_refresh.setDelegate(this);
 
-        a_2 refreshHolder = new a_2(activity, true);
-        refreshHolder.a(R.drawable.tab_1_n);
-        refreshHolder.b(R.color.sign_in);
-        refreshHolder.c(R.drawable.title_bg);
+        BGANormalRefreshViewHolder refreshHolder = new BGANormalRefreshViewHolder(activity, true);
+        refreshHolder.setLoadMoreBackgroundDrawableRes(R.drawable.tab_1_n);
+        refreshHolder.setRefreshViewBackgroundColorRes(R.color.sign_in);
+        refreshHolder.setRefreshViewBackgroundDrawableRes(R.drawable.title_bg);
         recyclerview_refresh.setRefreshViewHolder(refreshHolder);
 
         adapter = new UserListAdapter(recyclerview_list, activity);
@@ -228,7 +228,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
     public void stopRefresh() {
         // May be called before the views are bound.
         if(recyclerview_refresh!=null) {
-            recyclerview_refresh.a();
+            recyclerview_refresh.beginRefreshing();
         }
     }
 
@@ -257,8 +257,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
      * allows the next load-more.
      */
     public void finishLoad(){
-        recyclerview_refresh.b();
-        recyclerview_refresh.d();
+        recyclerview_refresh.endRefreshing();
+        recyclerview_refresh.endLoadingMore();
         loadingMore = false;
     }
 
@@ -321,7 +321,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
             loadingMore = true;
             new UserListRequest(this).request(type, page, 2);
         }
-        // Returning false leaves the layout's own load-more indicator to finishLoad.
+        // Returning false keeps the layout's load-more footer hidden; loadingMore guards the request.
         return false;
     }
 
@@ -384,6 +384,6 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         System.gc();
         adapter.clear(); // 清空
         setType(type);
-        recyclerview_refresh.a();
+        recyclerview_refresh.beginRefreshing();
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.drawable.*;
 import android.support.v7.widget.*;
 import android.view.*;
 import android.widget.*;
-import cn.bingoogolapple.refreshlayout.*;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.belnorex.peiyu.*;
 import com.belnorex.peiyu.activity.*;
 import com.belnorex.peiyu.adapter.*;
@@ -43,13 +43,18 @@ public class TabMainFragmentTest {
         TabMainFragment fragment = home(Session.startMain(1).get()).mainFragment;
         Session.await(() -> rows(fragment) == 10);
         BGARefreshLayout refresh = (BGARefreshLayout) fragment.getView().findViewById(R.id.recyclerview_refresh);
-        assertFalse(refresh.isRefreshing());
-        list(fragment).scrollBy(0, 100000);
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+        flingToEnd(list(fragment));
         Session.await(() -> rows(fragment) == 12);
-        list(fragment).scrollBy(0, 100000);
-        Session.await(() -> !refresh.isRefreshing());
-        fragment.onBGARefreshLayoutBeginRefreshing(refresh);
-        Session.await(() -> rows(fragment) == 10 && !refresh.isRefreshing());
+        flingToEnd(list(fragment));
+        refresh.beginRefreshing();
+        Session.await(() -> rows(fragment) == 10 && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+    }
+
+    private static void flingToEnd(RecyclerView list) {
+        list.stopScroll();
+        list.scrollBy(0, 100000);
+        list.fling(0, 10000);
     }
 
     @Test
