@@ -1,6 +1,5 @@
 package com.belnorex.peiyu.activity.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -21,6 +20,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
+import com.bumptech.glide.Glide;
 import com.flyco.banner.banner.SimpleImageBanner;
 import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.belnorex.peiyu.FaceParser;
@@ -172,9 +172,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
     @Override
     protected void initData() {
-        // Ends any refresh state left over before the first load, then adds the bottom spacer
-        // once.
-        stopRefresh();
+        // Starts the first load as a refresh, then adds the bottom spacer once.
+        startRefresh();
         addFooter();
     }
 
@@ -225,7 +224,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
 
 
-    public void stopRefresh() {
+    public void startRefresh() {
         // May be called before the views are bound.
         if(recyclerview_refresh!=null) {
             recyclerview_refresh.beginRefreshing();
@@ -379,8 +378,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
             ((AnimationDrawable) animatedImage.getDrawable()).stop();
             ((AnimationDrawable) animatedImage.getDrawable()).selectDrawable(0);
         }
-        com.bumptech.glide.Glide.get((Context) getActivity()).clearMemory();
-        com.bumptech.glide.Glide.get((Context) getActivity()).getBitmapPool().clearMemory();
+        Glide.get(getActivity()).clearMemory();
+        Glide.get(getActivity()).getBitmapPool().clearMemory();
         System.gc();
         adapter.clear(); // 清空
         setType(type);
