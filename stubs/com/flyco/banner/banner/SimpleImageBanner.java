@@ -40,7 +40,7 @@ public class SimpleImageBanner extends BaseBanner {
     /**
      * Sets the image urls, one page each.
      */
-    public SimpleImageBanner a(List<String> urls) {
+    public SimpleImageBanner setSource(List<String> urls) {
         mUrls.clear();
         if (urls != null) {
             mUrls.addAll(urls);
@@ -86,7 +86,7 @@ public class SimpleImageBanner extends BaseBanner {
     /**
      * Starts the auto scroll: every 5 s moves to the next page, wrapping to the first.
      */
-    public void b() {
+    public void startScroll() {
         removeCallbacks(mAutoScroll);
         postDelayed(mAutoScroll, AUTO_SCROLL_DELAY_MS);
     }

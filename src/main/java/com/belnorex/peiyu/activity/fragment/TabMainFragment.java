@@ -193,7 +193,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
             bannerView = View.inflate(getContext(), R.layout.include_banner,null);
             simpleBanner = (SimpleImageBanner)bannerView.findViewById(R.id.sib_simple_usage);
             bannerView.setVisibility(View.VISIBLE);
-            simpleBanner.a(imageUrls).b();
+            simpleBanner.setSource(imageUrls).startScroll();
             simpleBanner.setOnItemClickL(new BaseBanner.OnItemClickL() {
                 @Override
                 public void onItemClick(int position) {
