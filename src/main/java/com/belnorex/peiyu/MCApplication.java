@@ -18,7 +18,7 @@ public class MCApplication extends Application {
         super.onCreate();
         instance = this;
         ForegroundTracker.register(this);
-        ImSessionManager.getInstance().init2();
+        ImSessionManager.getInstance().init();
         AdvertUtil.getInstance().loadMessageAD();
     }
 

@@ -46,7 +46,7 @@ public class Session {
         });
         await(() -> user[0] != null);
         UserSession.setCurrentUser(user[0]);
-        ImSessionManager.getInstance().login2("" + userId, "sig" + userId);
+        ImSessionManager.getInstance().login("" + userId, "sig" + userId);
         await(() -> AvRoomManager.getInstance().getAvContext() != null
                 && AvRoomManager.getInstance().getAvContext().isStarted());
         return user[0];

@@ -57,7 +57,7 @@ public class ImSessionManager {
         return instance;
     }
 
-    public void init2() {
+    public void init() {
         AvRoomManager.register(MCApplication.getInstance());
         TIMManager.getInstance().init(MCApplication.getInstance());//初始化
         TIMManager.getInstance().disableAutoReport(); //关闭自动上报
@@ -108,9 +108,9 @@ public class ImSessionManager {
     /**
      * TIM登录
      */
-    public void login2(final String identifier, final String userSig) {
+    public void login(final String identifier, final String userSig) {
         // Both values come from manifest meta-data and are kept in fields for startAvSdk, so
-        // login2 must run before it.
+        // login must run before it.
         sdkAppId = SystemUtil.getMetaDataInteger("TC_SDKAPPID");
         accountType = SystemUtil.getMetaDataInteger("TC_ACCOUNT_TYPE");
         TIMUser user = new TIMUser();
@@ -146,7 +146,7 @@ public class ImSessionManager {
     /**
      * TIM登出
      */
-    public void logout2(TIMCallBack callBack) {
+    public void logout(TIMCallBack callBack) {
         //登出
         TIMManager.getInstance().logout(callBack);
     }
@@ -293,10 +293,8 @@ public class ImSessionManager {
 
                 case 4: // 摄像头关闭
                     ArrayList<String> dataList = new ArrayList<>();
-                    String allPeers = "";
                     for (String id : updateList) {
                         dataList.add(id);
-                        allPeers += " " + id;
                     }
                     Intent cameraCloseIntent = new Intent("com.belnorex.peiyu.ACTION_CAMERA_CLOSE_IN_LIVE");
                     cameraCloseIntent.putStringArrayListExtra("ids", dataList);
@@ -339,10 +337,8 @@ public class ImSessionManager {
 
                 case 8: // 屏幕分享关闭
                     ArrayList<String> screenDataList = new ArrayList<>();
-                    String screenPeers = "";
                     for (String id : updateList) {
                         screenDataList.add(id);
-                        screenPeers += " " + id;
                     }
 
                     // Screen-share close sends the camera-close action, so receivers cannot tell

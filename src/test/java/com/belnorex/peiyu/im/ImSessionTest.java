@@ -79,7 +79,7 @@ public class ImSessionTest {
     }
 
     @Test
-    public void init2ShowsOfflinePushAndLeavesRoomOnDisconnect() {
+    public void initShowsOfflinePushAndLeavesRoomOnDisconnect() {
         for (TIMGroupReceiveMessageOpt o : values()) {
             run(() -> tim.receiveOfflinePush(new TIMOfflinePushNotification("t" + o, "c", o)));
         }
@@ -92,14 +92,14 @@ public class ImSessionTest {
     }
 
     @Test
-    public void login2StartsAvOrFailsAndLogout2Answers() {
-        assertEquals(List.of("LOGIN_FAIL"), run(() -> im.login2("1", "")));
+    public void loginStartsAvOrFailsAndLogoutAnswers() {
+        assertEquals(List.of("LOGIN_FAIL"), run(() -> im.login("1", "")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败："));
         assertNull(av());
-        run(() -> im.login2("1", "sig1"));
+        run(() -> im.login("1", "sig1"));
         assertTrue(av().isStarted());
-        run(() -> im.logout2(cb));
-        run(() -> im.logout2(cb));
+        run(() -> im.logout(cb));
+        run(() -> im.logout(cb));
         assertEquals(List.of("ok", 6014), answers);
     }
 
@@ -135,7 +135,7 @@ public class ImSessionTest {
         run(() -> im.joinLiveRoom(true, 103, 2));
         assertTrue(av().getRoom().getEnterParam().enableMic);
         assertEquals(List.of("ROOM_DISCONNECT"), run(() -> av().getRoom().disconnect(1)));
-        run(() -> im.logout2(cb));
+        run(() -> im.logout(cb));
         run(() -> im.startAvSdk("1", "sig1")); // signed out: the AV context does not start
         assertEquals(List.of("QUITE_ROOM_SUCCES", "ENTER_ROOM_FAIL"), run(() -> im.joinLiveRoom(false, 104, 2)));
     }
