@@ -21,8 +21,8 @@ public class TabMessageFragment$$ViewBinder<T extends TabMessageFragment> implem
     target.more = finder.castView(view, R.id.more, "field 'more'");
     view = finder.findRequiredView(source, R.id.title_name, "field 'title_name'");
     target.title_name = finder.castView(view, R.id.title_name, "field 'title_name'");
-    view = finder.findRequiredView(source, R.id.recyclerview_list, "field 'recyclerview'");
-    target.recyclerview = finder.castView(view, R.id.recyclerview_list, "field 'recyclerview'");
+    view = finder.findRequiredView(source, R.id.recyclerview_list, "field 'listView'");
+    target.listView = finder.castView(view, R.id.recyclerview_list, "field 'listView'");
   }
 
   /**
@@ -32,6 +32,6 @@ public class TabMessageFragment$$ViewBinder<T extends TabMessageFragment> implem
     target.back = null;
     target.more = null;
     target.title_name = null;
-    target.recyclerview = null;
+    target.listView = null;
   }
 }

@@ -47,7 +47,7 @@ public class TabMessageFragment extends BaseFragment implements AdapterView.OnIt
     @Bind(R.id.title_name)
     TextView title_name;
     @Bind(R.id.recyclerview_list)
-    ListView recyclerview;
+    ListView listView;
     ConversationAdapter conversationAdapter;
     private View callHeaderView;
     private View adHeaderView;
@@ -81,8 +81,8 @@ public class TabMessageFragment extends BaseFragment implements AdapterView.OnIt
             }
         });
         conversationAdapter = new ConversationAdapter(mainActivity);
-        recyclerview.setOnItemClickListener(this);
-        recyclerview.setOnItemLongClickListener(this);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
         callHeaderView = View.inflate(getContext(), R.layout.include_message_banner, null);
         adHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.message_adhead_view, null);
         adLayout = (RelativeLayout) adHeaderView.findViewById(R.id.rl_ad);
@@ -97,10 +97,10 @@ public class TabMessageFragment extends BaseFragment implements AdapterView.OnIt
             }
         });
         // Headers are added before setAdapter, as ListView then wraps the adapter to include them.
-        recyclerview.addHeaderView(callHeaderView);
+        listView.addHeaderView(callHeaderView);
         headerCount++;
         loadAdvert();
-        recyclerview.setAdapter(conversationAdapter);
+        listView.setAdapter(conversationAdapter);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.belnorex.peiyu.RECEIVE_PRIVATE_MESSAGE");
@@ -244,7 +244,7 @@ public class TabMessageFragment extends BaseFragment implements AdapterView.OnIt
                 openActivity(intent);
             }
         });
-        recyclerview.addHeaderView(adHeaderView);
+        listView.addHeaderView(adHeaderView);
         headerCount++;
     }
 }

@@ -41,7 +41,7 @@ public class TabMessageFragmentTest {
         activity = controller.get();
         click(activity.findViewById(R.id.tab_message));
         messages = Session.fragment(activity, TabMessageFragment.class);
-        list = messages.recyclerview;
+        list = messages.listView;
     }
 
     private static void click(View view) {
