@@ -96,12 +96,12 @@ public class TabDynamicFragment extends BaseFragment {
 	/**
 	 * 根据子标签切换动态列表
 	 * 
-	 * @param subTabHome
+	 * @param subTab
 	 */
-	public void setSubTab(int subTabHome) {
+	public void setSubTab(int subTab) {
 		// Maps sub-tab positions to list types, so 0 gives 1, 1 gives 3 and 2 gives 2; this order
 		// matches the tab_1, tab_2 and tab_3 clicks in onclick and must stay in step with it.
-		switch (subTabHome) {
+		switch (subTab) {
 		case 0:
 			dynamicFragment.switchType(firstTabIndex);
 			break;

@@ -32,8 +32,8 @@ public class TabHomeFragment$$ViewBinder<T extends TabHomeFragment> implements B
     target.View2 = (View) finder.findRequiredView(source, R.id.v_2, "field 'View2'");
     target.textView3 = finder.castView((View) finder.findRequiredView(source, R.id.text_3, "field 'textView3'"), R.id.text_3, "field 'textView3'");
     target.View3 = (View) finder.findRequiredView(source, R.id.v_3, "field 'View3'");
-    // btn_rank and tab_3 are stored as fields because onDataLoad and m change whether they are
-    // visible.
+    // btn_rank and tab_3 are stored as fields because onDataLoad and onResume change whether they
+    // are visible.
     view = (View) finder.findRequiredView(source, R.id.btn_rank, "field 'btn_rank' and method 'OnClick'");
     target.btn_rank = finder.castView(view, R.id.btn_rank, "field 'btn_rank'");
     view.setOnClickListener(new DebouncingOnClickListener() {
